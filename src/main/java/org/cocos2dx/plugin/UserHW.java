@@ -75,10 +75,11 @@ public class UserHW implements InterfaceUser{
 	}
 
 	@Override
-	public void showFloatButton(boolean flag) {
+	public void showFloatButton(final boolean flag) {
 		PluginWrapper.runOnMainThread(new Runnable(){
 			@Override
 			public void run() {
+				HWWrapper.showFloatButton(flag);
 			}
 		});
 	}
@@ -191,8 +192,8 @@ public class UserHW implements InterfaceUser{
 	@Override
 	public void setSdkStringParam(String param, int type) {
 		// param must not be null. For type 10 it needs at least five fields in the order rank,
-		// map, guild, roleName, area, or indexing throws. roleName is unused. For example,
-		// "12_forest_G_hero_S1" gives rank "12级" and role "forest".
+		// map, guild, roleName, area, or indexing throws. For example,
+		// "12_forest_G_hero_S1" gives rank "12级" and role "hero".
 		String[] msgs = param.split("_");
 		Log.d("最高警戒",type+"");
 		// type 10: 以"_"分隔的玩家信息
@@ -206,7 +207,7 @@ public class UserHW implements InterfaceUser{
 			GamePlayerInfo playerInfo = new GamePlayerInfo();
 			playerInfo.area = area;
 			playerInfo.rank = rank + '级';
-			playerInfo.role = map;
+			playerInfo.role = roleName;
 			playerInfo.sociaty = guild;
 			HWWrapper.savePlayerInfo(playerInfo);
 		}

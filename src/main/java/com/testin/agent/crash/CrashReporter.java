@@ -111,8 +111,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Blocks the caller, polling every 1 ms, until the worker thread sets reportDone. Nothing here
-     * resets the flag, so after the first report the wait ends at once.
+     * Blocks the caller, polling every 1 ms, until the worker thread sets reportDone for this
+     * report.
      */
     public void reportCrash(final int type, final String title, final String content) {
         if (context == null) {
@@ -120,6 +120,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             return;
         }
         DeviceUtil.setLastTime((Long) null);
+        reportDone = false;
         new ReportThread(this,type,title,content).start();
         while (!reportDone) {
             try {
@@ -146,11 +147,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // If a report has already completed, the process is killed at once, and nothing after this
-        // line runs.
-        if (reportDone) {
+        // A crash that comes while another is being handled kills the process at once, and nothing
+        // after this line runs.
+        if (closed) {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
+            closed = true;
             reportCrash(0, DeviceUtil.getStackTrace(ex),"");
         }
         //如果有实现testinuncaughtexcetpionhandler方法就走自己的。没有的话就走默认的
@@ -167,6 +169,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 defaultHandler.uncaughtException(thread, ex);
             }
         }
+        closed = false;
     }
 
     /**

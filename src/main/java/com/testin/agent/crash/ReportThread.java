@@ -18,11 +18,15 @@ class ReportThread extends Thread{
 		this.content = content;
 	}
 
+	// Call way 10 sends the record through the "submit" branch of submitRecord.
+	int callWay() {
+		return 10;
+	}
+
 	@Override
 	public void run() {
-		// Call way 10 sends the record through the "submit" branch of submitRecord.
 		CrashInfo crashInfo = CrashFile.create(
-				owner.context, type, 10, "", title,
+				owner.context, type, callWay(), "", title,
 				content);
 		int uploadType = SettingUtil.getUploadType(owner.context);
 

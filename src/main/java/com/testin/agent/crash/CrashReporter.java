@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
-    boolean reportDone = false;
+    volatile boolean reportDone = false;
     boolean closed = false;
 
     Context context;
@@ -48,7 +48,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Every path sets reportDone to true, because reportCrash polls that flag to know the report
+     * Every return sets reportDone to true, because reportCrash polls that flag to know the report
      * has finished.
      */
     void submitRecord(CrashInfo crashInfo) {

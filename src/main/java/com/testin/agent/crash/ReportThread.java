@@ -33,7 +33,11 @@ class ReportThread extends Thread{
 		// 0: 立即上传, 1: 仅保存到本地
 		switch (uploadType) {
 		case 0:
-			owner.submitRecord(crashInfo);
+			try {
+				owner.submitRecord(crashInfo);
+			} finally {
+				owner.reportDone = true;
+			}
 			break;
 		case 1:
 			try {

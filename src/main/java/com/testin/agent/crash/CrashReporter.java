@@ -52,7 +52,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
      * has finished.
      */
     void submitRecord(CrashInfo crashInfo) {
-        String data = "";
         MetaData metaData = new MetaData();
         DBHelper dbHelper = new DBHelper(context);
         MetaData dbLog = dbHelper.queryLog();
@@ -62,16 +61,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             reportDone = true;
             return;
         }
-        switch (Integer.valueOf(crashInfo.getCallWay())) {
+        switch (crashInfo.getCallWay()) {
             case 11:
                 metaData.setType("exception");
-                data = (CrashFile.toExceptionData(crashInfo));
-                metaData.setData(data);
+                metaData.setData(CrashFile.toExceptionData(crashInfo));
                 break;
             case 10:
                 metaData.setType("submit");
-                data = (CrashFile.toSubmitData(crashInfo));
-                metaData.setData(data);
+                metaData.setData(CrashFile.toSubmitData(crashInfo));
                 break;
         }
         JSONArray array = new JSONArray();
@@ -81,10 +78,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             array.put(dbLog.toJson());
 
         try {
-            DeviceUtil.setLastTime((Long) null);
-            int reportPickType = SettingUtil.getReportPickType(context);
+            DeviceUtil.setLastTime(null);
             String ret = HttpClient.post(NetworkUtil.getUrl("/cpi/crash"),
-                    array.toString(), "submore", reportPickType);
+                    array.toString(), "submore", SettingUtil.getReportPickType(context));
             if (!TextUtils.isEmpty(ret)) {
                 JSONObject jsonObject = new JSONObject(ret);
                 // A nonzero "en" means the server rejected the upload. The crash is saved locally
@@ -119,7 +115,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             logException(new Exception("mContext is null"));
             return;
         }
-        DeviceUtil.setLastTime((Long) null);
+        DeviceUtil.setLastTime(null);
         reportDone = false;
         new ReportThread(this,type,title,content).start();
         while (!reportDone) {
@@ -141,7 +137,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         if (closed) {
             return;
         }
-        DeviceUtil.setLastTime((Long) null);
+        DeviceUtil.setLastTime(null);
         new AsyncReportThread(this,type,title,content).start();
     }
 

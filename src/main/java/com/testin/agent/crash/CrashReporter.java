@@ -80,7 +80,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             DeviceUtil.setLastTime(null);
             String ret = HttpClient.post(NetworkUtil.getUrl("/cpi/crash"),
-                    array.toString(), "submore", SettingUtil.getReportPickType(context));
+                    array.toString(), "submore", SettingUtil.getReportTimeout(context));
             if (!TextUtils.isEmpty(ret)) {
                 JSONObject jsonObject = new JSONObject(ret);
                 // A nonzero "en" means the server rejected the upload. The crash is saved locally

@@ -10,7 +10,7 @@ public class SettingUtil {
 		return AgentConfig.config.uploadType;
 	}
 
-	public static int getReportPickType(Context context) {
+	public static int getReportTimeout(Context context) {
 		return AgentConfig.config.reportTimeout;
 	}
 }

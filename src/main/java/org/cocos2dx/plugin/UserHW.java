@@ -43,7 +43,7 @@ public class UserHW implements InterfaceUser{
 	 */
 	public UserHW(Context context) {
 		mContext = context;
-		this.mAdapter = this;
+		mAdapter = this;
 		HWWrapper.mAdapter = this;
 	}
 

@@ -43,7 +43,7 @@ class ReportThread extends Thread{
 			try {
 				CrashFile.save(owner.context, crashInfo);
 			} catch (Exception e) {
-				owner.logException(e);
+				CrashReporter.logException(e);
 			} finally {
 				// Set even when saving fails, so the polling loop in reportCrash can end.
 				owner.reportDone = true;

@@ -25,10 +25,10 @@ public class SignInCenter {
     /**
      * 登录完成之后，通过updateAuthHuaweiId方法保存返回的账号结果.
      *
-     * @param updateAuthHuaweiId 登录成功后返回的AuthHuaweiId对象
+     * @param authHuaweiId 登录成功后返回的AuthHuaweiId对象
      */
-    public void updateAuthHuaweiId(AuthHuaweiId updateAuthHuaweiId) {
-        currentAuthHuaweiId = updateAuthHuaweiId;
+    public void updateAuthHuaweiId(AuthHuaweiId authHuaweiId) {
+        currentAuthHuaweiId = authHuaweiId;
     }
 
     /**
